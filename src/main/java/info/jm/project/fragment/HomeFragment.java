@@ -247,12 +247,13 @@ public class HomeFragment extends Fragment implements SearchHomeInterfaceListene
         viewPager.setCurrentItem(HomeActivity.CURRENT_TAB_POSITION);
         viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
-            // Runs onPageSelected(0) once, on the first scroll callback that reports zero offset.
+            // Runs onPageSelected once for the page first shown, on the first scroll callback that
+            // reports zero offset.
             Boolean first = true;
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if(first && positionOffset == 0 && positionOffsetPixels == 0){
-                    onPageSelected(0);
+                    onPageSelected(position);
                     first = false;
                 }
             }

@@ -30,7 +30,6 @@ import info.jm.project.utils.FihiranaUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -265,20 +264,20 @@ public class ListeHiraFragment extends Fragment {
      * A section starts at position 0 or where the title's first character differs from the
      * previous one. For titles "Aza", "Any", "Bo" sections start at 0 and 2, with headers "A" and
      * "B". The comparison is case-sensitive, and titles must be non-empty for charAt and
-     * subSequence.
+     * subSequence. It reads the list shown now, which a reload replaces.
      */
-    private RecyclerSectionItemDecoration.SectionCallback getSectionCallback(final List<Hira> hiras) {
+    private RecyclerSectionItemDecoration.SectionCallback getSectionCallback() {
         return new RecyclerSectionItemDecoration.SectionCallback() {
             @Override
             public boolean isSection(int position) {
                 return position == 0
-                        || hiras.get(position).getTitle().charAt(0)
-                        != hiras.get(position - 1).getTitle().charAt(0);
+                        || mListHira.get(position).getTitle().charAt(0)
+                        != mListHira.get(position - 1).getTitle().charAt(0);
             }
 
             @Override
             public CharSequence getSectionHeader(int position) {
-                return hiras.get(position)
+                return mListHira.get(position)
                         .getTitle()
                         .subSequence(0, 1);
             }
@@ -332,7 +331,7 @@ public class ListeHiraFragment extends Fragment {
                 sectionItemDecoration =
                         new RecyclerSectionItemDecoration(getResources().getDimensionPixelSize(R.dimen.itemhira_section_header_height),
                                 true, // true for sticky, false for not
-                                getSectionCallback(mListHira));
+                                getSectionCallback());
 
             }
 
