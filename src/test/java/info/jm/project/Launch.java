@@ -14,6 +14,7 @@ import android.widget.TextView;
 import info.jm.project.fragment.ListeHiraFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -25,6 +26,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  * HomeActivity it starts) and reads and taps the home screen's lists.
  */
 final class Launch {
+
+    /** The first tab's rows in number order, as the bundled Morning.json gives them. */
+    static final List<String> MORNING_BY_NUMBER = Arrays.asList("1.  Wake and greet the light",
+            "2.  Bread upon the table", "3.  Open every window", "12.  Dew on the green hills");
 
     private Launch() {
     }

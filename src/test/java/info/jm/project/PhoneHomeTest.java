@@ -1,6 +1,7 @@
 package info.jm.project;
 
 import static info.jm.project.Launch.idle;
+import static info.jm.project.Launch.MORNING_BY_NUMBER;
 import static info.jm.project.Launch.list;
 import static info.jm.project.Launch.rows;
 import static info.jm.project.Launch.tap;
@@ -28,8 +29,6 @@ import info.jm.project.fragment.ContentHiraFragment;
 import info.jm.project.fragment.HomeFragment;
 import info.jm.project.model.Hira;
 
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneHomeTest {
-
-    private static final List<String> MORNING_BY_NUMBER = asList("1.  Wake and greet the light",
-            "2.  Bread upon the table", "3.  Open every window", "12.  Dew on the green hills");
 
     private FihiranaApplication app;
     private HomeActivity home;

@@ -1,10 +1,10 @@
 package info.jm.project;
 
 import static info.jm.project.Launch.idle;
+import static info.jm.project.Launch.MORNING_BY_NUMBER;
 import static info.jm.project.Launch.list;
 import static info.jm.project.Launch.rows;
 import static info.jm.project.Launch.tap;
-import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +20,6 @@ import info.jm.project.app.FihiranaApplication;
 import info.jm.project.database.DatabaseHandler;
 import info.jm.project.fragment.ContentHiraFragment;
 
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +30,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-xlarge-land")
 public class TabletTest {
-
-    private static final List<String> MORNING_BY_NUMBER = asList("1.  Wake and greet the light",
-            "2.  Bread upon the table", "3.  Open every window", "12.  Dew on the green hills");
 
     private FihiranaApplication app;
     private HomeActivity home;
