@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import info.jm.project.fragment.ListeHiraFragment;
@@ -18,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -77,6 +79,15 @@ final class Launch {
             rows.add(((TextView) holder.itemView.findViewById(R.id.idTvHiraTitleItem)).getText().toString());
         }
         return rows;
+    }
+
+    /** Opens the sort popup with the given toolbar button and taps it. */
+    static void clickSortPopup(HomeActivity home, int button) {
+        home.findViewById(button).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (!popup.isShowing()) throw new AssertionError("sort popup not shown");
+        popup.getContentView().performClick();
+        idle();
     }
 
     /** Taps the row at position, with a press and release as a finger makes them. */

@@ -2,6 +2,7 @@ package info.jm.project;
 
 import static info.jm.project.Launch.idle;
 import static info.jm.project.Launch.MORNING_BY_NUMBER;
+import static info.jm.project.Launch.clickSortPopup;
 import static info.jm.project.Launch.list;
 import static info.jm.project.Launch.rows;
 import static info.jm.project.Launch.tap;
@@ -9,7 +10,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -20,7 +20,6 @@ import android.support.v7.widget.SearchView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import info.jm.project.app.FihiranaApplication;
@@ -61,7 +60,7 @@ public class PhoneHomeTest {
 
     @Test
     public void sortPopupSwitchesToAlphabeticalWithHeadersKeepsItAfterRestartAndSwitchesBack() {
-        clickSortPopup(home);
+        clickSortPopup(home, R.id.idHomeMobileSortButton);
 
         RecyclerView morning = list(home, R.id.content_frame, "Morning");
         assertEquals(asList("Bread upon the table  2", "Dew on the green hills  12", "Open every window  3",
@@ -79,7 +78,7 @@ public class PhoneHomeTest {
         assertEquals(asList("Candles in the window  2", "Quiet falls the evening  1", "Stars above the valley  3"),
                 rows(list(restarted, R.id.content_frame, "Evening")));
 
-        clickSortPopup(restarted);
+        clickSortPopup(restarted, R.id.idHomeMobileSortButton);
         assertEquals(1, pager.getCurrentItem());
         RecyclerView evening = list(restarted, R.id.content_frame, "Evening");
         assertEquals(asList("1.  Quiet falls the evening", "2.  Candles in the window", "3.  Stars above the valley"),
@@ -148,7 +147,7 @@ public class PhoneHomeTest {
         stale.setTitle("Stale");
         db.addHira(stale);
         // In alphabetical order the tab's section headers follow the list as it grows on reload.
-        clickSortPopup(home);
+        clickSortPopup(home, R.id.idHomeMobileSortButton);
         assertEquals(asList("Stale  9"), rows(list(home, R.id.content_frame, "Evening")));
 
         ((TabLayout) home.findViewById(R.id.idHomeTabs)).getTabAt(1).select();
@@ -192,13 +191,5 @@ public class PhoneHomeTest {
 
     private Fragment shown() {
         return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private void clickSortPopup(HomeActivity activity) {
-        activity.findViewById(R.id.idHomeMobileSortButton).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        popup.getContentView().performClick();
-        idle();
     }
 }

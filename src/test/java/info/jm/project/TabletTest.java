@@ -2,18 +2,17 @@ package info.jm.project;
 
 import static info.jm.project.Launch.idle;
 import static info.jm.project.Launch.MORNING_BY_NUMBER;
+import static info.jm.project.Launch.clickSortPopup;
 import static info.jm.project.Launch.list;
 import static info.jm.project.Launch.rows;
 import static info.jm.project.Launch.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import info.jm.project.app.FihiranaApplication;
@@ -99,15 +98,9 @@ public class TabletTest {
 
     @Test
     public void tabletSortAndSearchButtonsAndBack() {
-        home.findViewById(R.id.idHomeTabletSortButton).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        popup.getContentView().performClick();
-        idle();
+        clickSortPopup(home, R.id.idHomeTabletSortButton);
         assertEquals("Bread upon the table  2", rows(list(home, R.id.frame_contentList, "Morning")).get(0));
-        home.findViewById(R.id.idHomeTabletSortButton).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
-        idle();
+        clickSortPopup(home, R.id.idHomeTabletSortButton);
         assertEquals(MORNING_BY_NUMBER, rows(list(home, R.id.frame_contentList, "Morning")));
 
         home.findViewById(R.id.idHomeTabletSearchButton).performClick();
