@@ -69,6 +69,11 @@ final class Launch {
         throw new AssertionError("no tab " + name);
     }
 
+    /** The fragment shown in the phone layout's content frame. */
+    static Fragment shown(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
     /** The text of every row of the list, bound by its adapter, the rows off screen too. */
     static List<String> rows(RecyclerView list) {
         RecyclerView.Adapter adapter = list.getAdapter();

@@ -4,6 +4,7 @@ import static info.jm.project.Launch.idle;
 import static info.jm.project.Launch.MORNING_BY_NUMBER;
 import static info.jm.project.Launch.clickSortPopup;
 import static info.jm.project.Launch.list;
+import static info.jm.project.Launch.shown;
 import static info.jm.project.Launch.rows;
 import static info.jm.project.Launch.tap;
 import static java.util.Arrays.asList;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -132,7 +132,7 @@ public class PhoneHomeTest {
         search.setQuery("Candles", false);
         idle();
         tap(found, 0);
-        Hira opened = ((ContentHiraFragment) shown()).getCurrentHira();
+        Hira opened = ((ContentHiraFragment) shown(home)).getCurrentHira();
         assertEquals("Candles in the window", opened.getTitle());
         assertEquals("Evening", opened.getName_list());
     }
@@ -164,19 +164,19 @@ public class PhoneHomeTest {
     @Test
     public void backLeavesTheHymnThenClosesSearchThenLeavesTheApp() {
         tap(list(home, R.id.content_frame, "Morning"), 0);
-        assertTrue(shown() instanceof ContentHiraFragment);
+        assertTrue(shown(home) instanceof ContentHiraFragment);
         home.onBackPressed();
         idle();
-        assertTrue(shown() instanceof HomeFragment);
+        assertTrue(shown(home) instanceof HomeFragment);
 
         home.findViewById(R.id.idHomeMobileSearchButton).performClick();
         ((SearchView) home.findViewById(R.id.idHomeSearchView)).setQuery("Bread", false);
         idle();
         tap(home.findViewById(R.id.idRecyclerSearch), 0);
-        assertTrue(shown() instanceof ContentHiraFragment);
+        assertTrue(shown(home) instanceof ContentHiraFragment);
         home.onBackPressed();
         idle();
-        assertTrue(shown() instanceof HomeFragment);
+        assertTrue(shown(home) instanceof HomeFragment);
         assertEquals(View.VISIBLE, home.findViewById(R.id.idHomeSearchLayout).getVisibility());
 
         home.onBackPressed();
@@ -187,9 +187,5 @@ public class PhoneHomeTest {
 
         home.onBackPressed();
         assertTrue(home.isFinishing());
-    }
-
-    private Fragment shown() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 }

@@ -2,6 +2,7 @@ package info.jm.project;
 
 import static info.jm.project.Launch.idle;
 import static info.jm.project.Launch.list;
+import static info.jm.project.Launch.shown;
 import static info.jm.project.Launch.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -164,7 +165,7 @@ public class PhoneReaderTest {
         assertTrue(home.isFinishing());
 
         home = Launch.restart(shadowOf(home).getNextStartedActivity()).get();
-        ContentHiraFragment reopened = (ContentHiraFragment) shown();
+        ContentHiraFragment reopened = (ContentHiraFragment) shown(home);
         assertEquals("Bread upon the table", reopened.getCurrentHira().getTitle());
         assertEquals("2", ((TextView) home.findViewById(R.id.hira_titre)).getText().toString());
         home.findViewById(R.id.idHomeFabButton).performClick();
@@ -184,12 +185,8 @@ public class PhoneReaderTest {
         assertNull(home.getSupportFragmentManager().findFragmentByTag("DialogTag"));
     }
 
-    private Fragment shown() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     private ViewPager pager() {
-        return shown().getView().findViewById(R.id.idContentViewPager);
+        return shown(home).getView().findViewById(R.id.idContentViewPager);
     }
 
     private View currentPage() {
