@@ -1,6 +1,7 @@
 package info.jm.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.widget.TextView;
 
 import info.jm.project.app.FihiranaApplication;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +99,31 @@ public class StartTest {
         assertTrue(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, db.getNumberHira());
+    }
+
+    @Test
+    public void everyQueryOfTheStoredHymnsClosesWhatItOpens() {
+        DatabaseHandler db = new DatabaseHandler(app);
+        Hira stored = new Hira();
+        stored.setName_list("Morning");
+        stored.setPage(1);
+        stored.setTitle("Stored");
+        db.addHira(stored);
+        ShadowCloseGuard.reset();
+
+        db.getHiraByPage(1, "Morning");
+        db.getAllHiraByNameList("Morning", DatabaseHandler.ORDER_BY.ALPHABET);
+        db.getFirstHiraByNameList("Morning", DatabaseHandler.ORDER_BY.NUMERO);
+        db.getAllHiraSearchWithNameTab("Sto", "Morning");
+        db.getAllHiraSearchWithoutNameTab("Sto");
+        db.getNumberHira();
+        db.getNumberHiraWithNameTab("Morning");
+        db.updateCleHira(1, "Morning", "C");
+
+        // Robolectric keeps every close guard opened and not closed: none may come from these queries.
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            String where = Log.getStackTraceString(open);
+            assertFalse(where, where.contains(DatabaseHandler.class.getName()));
+        }
     }
 }

@@ -128,6 +128,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     cursor.getString(5), cursor.getString(6));
         } catch (Exception ex) {
         }
+        cursor.close();
         db.close();
         return hira;
     }
@@ -143,6 +144,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             values.put(KEY_CLE, cle);
             db.update(TABLE_HIRA, values, KEY_NAME_LIST + "=?" + " AND " + KEY_PAGE + "=?",
                     new String[]{nameList, String.valueOf(id)});
+            db.close();
         }
     }
 
@@ -188,6 +190,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         } catch (Exception ex) {
         }
+        cursor.close();
         db.close();
         return hiraList;
     }
@@ -223,6 +226,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
         } catch (Exception ex) {
         }
+        cursor.close();
         db.close();
         return hira;
     }
@@ -252,6 +256,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         } catch (Exception ex) {
         }
+        cursor.close();
         db.close();
         return hiraList;
     }
@@ -281,6 +286,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         } catch (Exception ex) {
         }
+        cursor.close();
         db.close();
         return hiraList;
     }
@@ -297,6 +303,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
         } catch (Exception ex) {
         }
+        cursor.close();
         db.close();
         return count;
     }
@@ -314,6 +321,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         } catch (Exception ex) {
         }
 
+        cursor.close();
         db.close();
         return count;
     }
