@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneReaderTest {
@@ -122,10 +123,13 @@ public class PhoneReaderTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void chosenKeyIsStoredForThatHymnAndShownAgainWhenReopened() {
         tap(list(home, R.id.content_frame, "Morning"), 0);
         TextView key = currentPage().findViewById(R.id.idTextBtnCle);
         assertEquals(home.getString(R.string.texte_ajout_cle), key.getText().toString());
+        // The label is drawn at its dimension's size, scaled once for the screen's density.
+        assertEquals(home.getResources().getDimension(R.dimen.snackbar_cleBtn_textsize), key.getTextSize(), 0.01);
 
         key.performClick();
         idle();
@@ -137,6 +141,7 @@ public class PhoneReaderTest {
 
         assertEquals(keys[7], new DatabaseHandler(app).getHiraByPage(1, "Morning").getCle());
         assertEquals(home.getString(R.string.texte_cle) + " " + keys[7], key.getText().toString());
+        assertEquals(home.getResources().getDimension(R.dimen.snackbar_cleBtn_textsize_min), key.getTextSize(), 0.01);
 
         home.onBackPressed();
         idle();

@@ -11,6 +11,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,7 +128,7 @@ public class HiraFragment extends Fragment{
         if(cle.isEmpty()) {
             this.cleBtnText.setText(getText(R.string.texte_ajout_cle));
             this.cleBtnText.setTextColor(getResources().getColor(R.color.colorPrimary));
-            this.cleBtnText.setTextSize(getResources().getDimension(R.dimen.snackbar_cleBtn_textsize));
+            this.cleBtnText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.snackbar_cleBtn_textsize));
         }else{
             String TEXT = getText(R.string.texte_cle) + " " + cle;
             SpannableString ss = new SpannableString(TEXT);
@@ -152,7 +153,7 @@ public class HiraFragment extends Fragment{
             ss.setSpan(new StyleSpan(Typeface.ITALIC), start, end, 0);
 
             this.cleBtnText.setText(ss);
-            this.cleBtnText.setTextSize(getResources().getDimension(R.dimen.snackbar_cleBtn_textsize_min));
+            this.cleBtnText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.snackbar_cleBtn_textsize_min));
         }
     }
 
