@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import info.jm.project.fragment.ListeHiraFragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,6 +33,10 @@ final class Launch {
     /** The first tab's rows in number order, as the bundled Morning.json gives them. */
     static final List<String> MORNING_BY_NUMBER = Arrays.asList("1.  Wake and greet the light",
             "2.  Bread upon the table", "3.  Open every window", "12.  Dew on the green hills");
+
+    /** The same rows in title order. */
+    static final List<String> MORNING_BY_TITLE = Arrays.asList("Bread upon the table  2",
+            "Dew on the green hills  12", "Open every window  3", "Wake and greet the light  1");
 
     private Launch() {
     }
@@ -95,7 +100,7 @@ final class Launch {
         idle();
     }
 
-    /** Taps the row at position, with a press and release as a finger makes them. */
+    /** Taps the row at position, with a press and release as a finger makes them, a second apart from the next. */
     static void tap(RecyclerView list, int position) {
         View row = list.getChildAt(position);
         float x = row.getLeft() + row.getWidth() / 2f;
@@ -103,6 +108,6 @@ final class Launch {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

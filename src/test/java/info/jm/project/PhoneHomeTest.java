@@ -2,6 +2,7 @@ package info.jm.project;
 
 import static info.jm.project.Launch.idle;
 import static info.jm.project.Launch.MORNING_BY_NUMBER;
+import static info.jm.project.Launch.MORNING_BY_TITLE;
 import static info.jm.project.Launch.clickSortPopup;
 import static info.jm.project.Launch.list;
 import static info.jm.project.Launch.shown;
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneHomeTest {
@@ -59,12 +62,23 @@ public class PhoneHomeTest {
     }
 
     @Test
+    public void aListThatTheSystemRecreatesShowsItsHymns() {
+        ActivityController<HomeActivity> restarted = Launch.restart(new Intent(app, HomeActivity.class));
+        restarted.recreate();
+        idle();
+
+        // The list screen that the system restores comes first, ahead of the one onCreate adds.
+        Fragment restored = restarted.get().getSupportFragmentManager().getFragments().get(0);
+        View page = restored.getChildFragmentManager().getFragments().get(0).getView();
+        assertEquals(MORNING_BY_NUMBER, rows((RecyclerView) page.findViewById(R.id.idRecyclerListeHira)));
+    }
+
+    @Test
     public void sortPopupSwitchesToAlphabeticalWithHeadersKeepsItAfterRestartAndSwitchesBack() {
         clickSortPopup(home, R.id.idHomeMobileSortButton);
 
         RecyclerView morning = list(home, R.id.content_frame, "Morning");
-        assertEquals(asList("Bread upon the table  2", "Dew on the green hills  12", "Open every window  3",
-                "Wake and greet the light  1"), rows(morning));
+        assertEquals(MORNING_BY_TITLE, rows(morning));
         int header = home.getResources().getDimensionPixelSize(R.dimen.itemhira_section_header_height);
         assertEquals(header, morning.getChildAt(0).getTop());
         assertEquals(View.VISIBLE, ((View) morning.getParent()).findViewById(R.id.masqueRecyclerView).getVisibility());
@@ -159,6 +173,18 @@ public class PhoneHomeTest {
         assertEquals(3, db.getNumberHiraWithNameTab("Evening"));
         assertEquals(asList("Candles in the window  2", "Quiet falls the evening  1", "Stars above the valley  3"),
                 rows(list(home, R.id.content_frame, "Evening")));
+
+        // After a hymn is read and left, the list that a tab shows is the one reloaded.
+        tap(list(home, R.id.content_frame, "Evening"), 0);
+        home.onBackPressed();
+        idle();
+        db.deleteAllRecordsByName("Morning");
+        stale.setName_list("Morning");
+        db.addHira(stale);
+        ((TabLayout) home.findViewById(R.id.idHomeTabs)).getTabAt(0).select();
+        idle();
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(MORNING_BY_TITLE, rows(list(home, R.id.content_frame, "Morning")));
     }
 
     @Test
@@ -168,12 +194,18 @@ public class PhoneHomeTest {
         home.onBackPressed();
         idle();
         assertTrue(shown(home) instanceof HomeFragment);
+        // Back on the list, one tap opens the hymn once, and so does one on a search result.
+        tap(list(home, R.id.content_frame, "Morning"), 1);
+        assertEquals(1, home.getSupportFragmentManager().getBackStackEntryCount());
+        home.onBackPressed();
+        idle();
 
         home.findViewById(R.id.idHomeMobileSearchButton).performClick();
         ((SearchView) home.findViewById(R.id.idHomeSearchView)).setQuery("Bread", false);
         idle();
         tap(home.findViewById(R.id.idRecyclerSearch), 0);
         assertTrue(shown(home) instanceof ContentHiraFragment);
+        assertEquals(1, home.getSupportFragmentManager().getBackStackEntryCount());
         home.onBackPressed();
         idle();
         assertTrue(shown(home) instanceof HomeFragment);

@@ -112,8 +112,9 @@ public class HomeFragment extends Fragment implements SearchHomeInterfaceListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // The inflated view is kept and reused. Binding and both initializers still run on every
-        // call, so adapters and listeners are created again on the same views.
+        // The inflated view is kept and reused. Both initializers run only on the first call, so
+        // the pages the child manager holds and the listeners are set up once on the same views.
+        boolean firstView = rootView == null;
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_home, container, false);
         }
@@ -123,8 +124,10 @@ public class HomeFragment extends Fragment implements SearchHomeInterfaceListene
 
         ButterKnife.bind(this, rootView);
 
-        initializeUI();
-        initializeUISearch();
+        if (firstView) {
+            initializeUI();
+            initializeUISearch();
+        }
 
         return rootView;
     }

@@ -51,6 +51,8 @@ public class ListeHiraFragment extends Fragment {
     private boolean isScrolling = false;
     private AdapterHiraSection adapterHiraSection;
     private ArrayList<Hira> mListHira = null;
+    private RecyclerTouchListener touchListener;
+    private RecyclerView.OnScrollListener scrollListener;
 
     /**
      * Title and context are stored in fields on this instance, not in the arguments bundle.
@@ -101,8 +103,9 @@ public class ListeHiraFragment extends Fragment {
     }
 
     /**
-     * Prefers the context given to newInstance. Otherwise it falls back to the attached activity's
-     * application context, and returns null if that lookup throws, for example before onAttach.
+     * Prefers the context given to newInstance, or else the host that onAttach set. Otherwise it
+     * falls back to the attached activity's application context, and returns null if that lookup
+     * throws, for example before onAttach.
      */
     @Override
     public Context getContext() {
@@ -159,6 +162,9 @@ public class ListeHiraFragment extends Fragment {
         super.onAttach(activity);
 
         this._mActivity = (HomeActivity) activity;
+        // An instance the framework recreates has no context given: it takes the host's.
+        if (context == null)
+            context = activity;
     }
 
     public void checkSizeList() {
@@ -173,8 +179,7 @@ public class ListeHiraFragment extends Fragment {
         tvResult.setVisibility(View.GONE);
         imgSearchEmpty.setVisibility(View.GONE);
 
-        // The adapter is rebuilt only when a context was supplied; otherwise the previous adapter
-        // is kept.
+        // The adapter is rebuilt from the context given, or from the host that onAttach set.
         if (context != null)
             adapterHiraSection = new AdapterHiraSection(context, getLayoutInflater(), R.layout.item_hira);
 
@@ -197,7 +202,9 @@ public class ListeHiraFragment extends Fragment {
 
         recyclerViewList.setAdapter(adapterHiraSection);
 
-        recyclerViewList.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerViewList, new HomeActivity.ClickListener() {
+        // The view is kept across resumes, so the listeners of the last resume are replaced.
+        recyclerViewList.removeOnItemTouchListener(touchListener);
+        touchListener = new RecyclerTouchListener(context, recyclerViewList, new HomeActivity.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
                 // Taps are ignored while isScrolling is set by the scroll listener below.
@@ -236,9 +243,11 @@ public class ListeHiraFragment extends Fragment {
             public void onLongClick(View view, int position) {
 
             }
-        }));
+        });
+        recyclerViewList.addOnItemTouchListener(touchListener);
 
-        recyclerViewList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerViewList.removeOnScrollListener(scrollListener);
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
                 // SETTLING changes nothing, so a fling that began with a drag keeps taps blocked
@@ -257,7 +266,8 @@ public class ListeHiraFragment extends Fragment {
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
-        });
+        };
+        recyclerViewList.addOnScrollListener(scrollListener);
     }
 
     /**
