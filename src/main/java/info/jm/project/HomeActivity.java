@@ -16,6 +16,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AppCompatDelegate;
@@ -377,13 +378,12 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
         fragmentManager=getSupportFragmentManager();
         // The stack is emptied first, so it holds at most the one detail entry that Back pops.
         clearBackStack();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (!customApplication.isTablet()){
-            fragmentManager.beginTransaction()
-                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
+            transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
         }
 
-        fragmentManager
-                .beginTransaction()
+        transaction
                 .replace(frame, fragment)
                 .addToBackStack(fragment.getTag())
                 .commit();

@@ -205,8 +205,9 @@ public class ContentHiraFragment extends Fragment {
                 customApplication.setFontsize(current_Fontsize);
                 contentAdapterPager.notifyDataSetChanged();
 
-                // While true, the delayed runnable will not close the popup mid-drag.
-                isPopupAction = true;
+                // True only for a drag, so the delayed runnable will not close the popup mid-drag.
+                // A tap on the plus or minus button leaves it false.
+                isPopupAction = fromUser;
             }
 
             @Override
