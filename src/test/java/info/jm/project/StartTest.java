@@ -82,14 +82,7 @@ public class StartTest {
 
     @Test
     public void sameDayLaunchWithHymnsStoredGoesHomeWithoutImporting() {
-        DatabaseHandler db = new DatabaseHandler(app);
-        Hira stored = new Hira();
-        stored.setName_list("Morning");
-        stored.setPage(1);
-        stored.setTitle("Stored");
-        stored.setCategory("");
-        stored.setContent("");
-        db.addHira(stored);
+        DatabaseHandler db = storeOneHymn();
         app.setLastExecution(new SimpleDateFormat(FihiranaUtils.DATE_FORMAT).format(new Date()));
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -103,12 +96,7 @@ public class StartTest {
 
     @Test
     public void everyQueryOfTheStoredHymnsClosesWhatItOpens() {
-        DatabaseHandler db = new DatabaseHandler(app);
-        Hira stored = new Hira();
-        stored.setName_list("Morning");
-        stored.setPage(1);
-        stored.setTitle("Stored");
-        db.addHira(stored);
+        DatabaseHandler db = storeOneHymn();
         ShadowCloseGuard.reset();
 
         db.getHiraByPage(1, "Morning");
@@ -125,5 +113,18 @@ public class StartTest {
             String where = Log.getStackTraceString(open);
             assertFalse(where, where.contains(DatabaseHandler.class.getName()));
         }
+    }
+
+    /** Stores hymn 1 of Morning, as an earlier launch left it, and returns the database. */
+    private DatabaseHandler storeOneHymn() {
+        DatabaseHandler db = new DatabaseHandler(app);
+        Hira stored = new Hira();
+        stored.setName_list("Morning");
+        stored.setPage(1);
+        stored.setTitle("Stored");
+        stored.setCategory("");
+        stored.setContent("");
+        db.addHira(stored);
+        return db;
     }
 }
