@@ -204,7 +204,7 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
                         current_hira=customApplication.getCurrentHira();
                     }else{
                         current_hira=db.getFirstHiraByNameList(
-                                FihiranaUtils.getNameListByPostion(HomeActivity.this, CURRENT_TAB_POSITION),
+                                FihiranaUtils.getNameListByPosition(HomeActivity.this, CURRENT_TAB_POSITION),
                                 customApplication.getSortList());
                     }
                 }else{

@@ -150,8 +150,8 @@ public class SplashActivity extends AppCompatActivity {
                         JSONObject jsonObj = new JSONObject(jsonStr);
 
                         /// Add content body page hira file in hashmap
-                        JSONArray rideaux = jsonObj.getJSONArray(getResources().getString(R.string.utils_hira));
-                        sizeHira.put(filename,rideaux.length());
+                        JSONArray arrayHira = jsonObj.getJSONArray(getResources().getString(R.string.utils_hira));
+                        sizeHira.put(filename,arrayHira.length());
 
                     } catch (final JSONException e) {
                     }
@@ -171,13 +171,13 @@ public class SplashActivity extends AppCompatActivity {
                         JSONObject jsonObj = new JSONObject(jsonStr);
 
                         /// Add content body page hira file in array
-                        JSONArray rideaux = jsonObj.getJSONArray(getResources().getString(R.string.utils_hira));
+                        JSONArray arrayHira = jsonObj.getJSONArray(getResources().getString(R.string.utils_hira));
 
 
                         final ArrayList<Hira> hiraList = new ArrayList<>();
 
-                        for (int k=0; k<rideaux.length();k++) {
-                            JSONObject dataHira=rideaux.getJSONObject(k);
+                        for (int k=0; k<arrayHira.length();k++) {
+                            JSONObject dataHira=arrayHira.getJSONObject(k);
 
                             // Stays 0 when the id is missing or not a number, so such entries are
                             // stored with page 0.

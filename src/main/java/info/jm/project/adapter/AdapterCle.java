@@ -17,14 +17,14 @@ import info.jm.project.R;
 public class AdapterCle extends BaseAdapter {
     String[] cles;
     Context context;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     int position;
 
-    public AdapterCle(Context applicationContext, String[] cles,int position) {
-        this.context = applicationContext;
+    public AdapterCle(Context context, String[] cles,int position) {
+        this.context = context;
         this.cles = cles;
         this.position=position;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = (LayoutInflater.from(context));
     }
 
     @Override
@@ -45,7 +45,7 @@ public class AdapterCle extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = inflter.inflate(R.layout.item_cle, null);
+        View view = inflater.inflate(R.layout.item_cle, null);
         TextView textCle = (TextView) view.findViewById(R.id.idtextCleItem);
         textCle.setText(cles[position]);
         // The selected key is shown in white, the others as disabled

@@ -95,27 +95,26 @@ public class AdapterHira extends RecyclerView.Adapter<AdapterHira.MyHolder> {
 
         // Highlight the part of the text matching the search
         int startOfMatch = text.toLowerCase().indexOf(searchtext.toLowerCase());
-        // Despite its name, this holds the match length, not an end index. The match ends at
-        // startOfMatch+endOfMatch.
-        int endOfMatch=searchtext.length();
+        // The match ends at startOfMatch+lengthOfMatch.
+        int lengthOfMatch=searchtext.length();
         // indexOf("") returns 0, so without the isEmpty check an empty search would colour the
         // start of every line.
         if (!this.searchtext.isEmpty() && startOfMatch !=-1){
             if (startOfMatch==0){
                 spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(
-                        R.color.colorPrimary)),0,endOfMatch,0);
+                        R.color.colorPrimary)),0,lengthOfMatch,0);
                  spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(
-                        R.color.textContentColor)),endOfMatch,length,0);
-                spannableString.setSpan(new CustomTypefaceSpan("", faceBold), 0,endOfMatch,0);
+                        R.color.textContentColor)),lengthOfMatch,length,0);
+                spannableString.setSpan(new CustomTypefaceSpan("", faceBold), 0,lengthOfMatch,0);
 
             }else if (startOfMatch>0){
-                spannableString.setSpan(new CustomTypefaceSpan("", faceBold), startOfMatch,startOfMatch+endOfMatch,0);
+                spannableString.setSpan(new CustomTypefaceSpan("", faceBold), startOfMatch,startOfMatch+lengthOfMatch,0);
                 spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(
                         R.color.textContentColor)),0,startOfMatch,0);
                 spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(
-                        R.color.colorPrimary)),startOfMatch,startOfMatch+endOfMatch,0);
+                        R.color.colorPrimary)),startOfMatch,startOfMatch+lengthOfMatch,0);
                 spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(
-                        R.color.textContentColor)),startOfMatch+endOfMatch,length,0);
+                        R.color.textContentColor)),startOfMatch+lengthOfMatch,length,0);
             }
         }
         else {

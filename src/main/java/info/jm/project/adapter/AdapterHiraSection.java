@@ -102,27 +102,27 @@ public class AdapterHiraSection extends RecyclerView.Adapter<AdapterHiraSection.
 
             // Highlight the part of the text matching the search
             int startOfMatch = text.toLowerCase().indexOf(searchtext.toLowerCase());
-            int endOfMatch = searchtext.length();
+            int lengthOfMatch = searchtext.length();
             // Needed because indexOf("") returns 0, which would otherwise highlight a zero-length
             // prefix of every row.
             if (!this.searchtext.isEmpty() && startOfMatch != -1) {
                 if (startOfMatch == 0) {
                     spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(
-                            R.color.colorPrimary)), 0, endOfMatch, 0);
+                            R.color.colorPrimary)), 0, lengthOfMatch, 0);
                     spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(
-                            R.color.textContentColor)), endOfMatch, length, 0);
-                    spannableString.setSpan(new CustomTypefaceSpan("", faceBold), 0, endOfMatch, 0);
+                            R.color.textContentColor)), lengthOfMatch, length, 0);
+                    spannableString.setSpan(new CustomTypefaceSpan("", faceBold), 0, lengthOfMatch, 0);
 
                 } else if (startOfMatch > 0) {
                     // The bold face and primary colour cover exactly the matched characters. The
                     // text before and after the match gets the normal content colour.
-                    spannableString.setSpan(new CustomTypefaceSpan("", faceBold), startOfMatch, startOfMatch + endOfMatch, 0);
+                    spannableString.setSpan(new CustomTypefaceSpan("", faceBold), startOfMatch, startOfMatch + lengthOfMatch, 0);
                     spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(
                             R.color.textContentColor)), 0, startOfMatch, 0);
                     spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(
-                            R.color.colorPrimary)), startOfMatch, startOfMatch + endOfMatch, 0);
+                            R.color.colorPrimary)), startOfMatch, startOfMatch + lengthOfMatch, 0);
                     spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(
-                            R.color.textContentColor)), startOfMatch + endOfMatch, length, 0);
+                            R.color.textContentColor)), startOfMatch + lengthOfMatch, length, 0);
                 }
             } else {
                 ForegroundColorSpan foregroundTitle = new ForegroundColorSpan(context.getResources().getColor(R.color.textContentColor));

@@ -69,9 +69,9 @@ public class PinchViewPager extends ViewPager {
             mScaleFactor = Math.max(1f, Math.min(mScaleFactor, pinchLimit));
 
             // The pinch scale becomes the application font size
-            float videoinput = mScaleFactor * 25;
+            float fontSize = mScaleFactor * 25;
             // Example: a factor of 1.4 gives 1.4 * 25 = 35.
-            pinchScale = Math.round(videoinput);
+            pinchScale = Math.round(fontSize);
             customApplication.setFontsize(pinchScale);
             // setRefreshAdapterPager must have been called before the first pinch, because this
             // field starts null.

@@ -64,7 +64,7 @@ public class ContentHiraFragment extends Fragment {
     ImageButton typo_min, typo_max;
     public static boolean isPopupAction = false;
 
-    public static Handler myHandlerPopup = new Handler();
+    public static Handler handlerPopup = new Handler();
 
     private static final int TIME_TO_WAIT = 5000;
     private DatabaseHandler db;
@@ -333,7 +333,7 @@ public class ContentHiraFragment extends Fragment {
 
 
     //Delay
-    Runnable myRunnable = new Runnable() {
+    Runnable dismissPopupRunnable = new Runnable() {
         @Override
         public void run() {
             // Closes the popup only if no slider drag is active.
@@ -347,8 +347,8 @@ public class ContentHiraFragment extends Fragment {
     public void dismissPopupTypoSetting() {
         // Removing first keeps at most one pending close, so each call restarts the full
         // TIME_TO_WAIT delay.
-        myHandlerPopup.removeCallbacks(myRunnable);
-        myHandlerPopup.postDelayed(myRunnable, TIME_TO_WAIT);
+        handlerPopup.removeCallbacks(dismissPopupRunnable);
+        handlerPopup.postDelayed(dismissPopupRunnable, TIME_TO_WAIT);
     }
 
 

@@ -141,14 +141,14 @@ public class HiraFragment extends Fragment{
             Typeface fonts = ResourcesCompat.getFont(getActivity(), R.font.robotomedium);
 
             // COLOR
-            ForegroundColorSpan fcsBlue = new ForegroundColorSpan(getActivity().getResources().getColor(R.color.colorDarkGray));
-            ForegroundColorSpan fcsRed = new ForegroundColorSpan(getActivity().getResources().getColor(R.color.colorPrimary));
+            ForegroundColorSpan fcsLabel = new ForegroundColorSpan(getActivity().getResources().getColor(R.color.colorDarkGray));
+            ForegroundColorSpan fcsCle = new ForegroundColorSpan(getActivity().getResources().getColor(R.color.colorPrimary));
 
             // Set the text color for the label
-            ss.setSpan(fcsBlue, 0, start, 0);
+            ss.setSpan(fcsLabel, 0, start, 0);
 
             // Set the text color for the key value
-            ss.setSpan(fcsRed, start, end, 0);
+            ss.setSpan(fcsCle, start, end, 0);
 
             ss.setSpan(new StyleSpan(Typeface.ITALIC), start, end, 0);
 

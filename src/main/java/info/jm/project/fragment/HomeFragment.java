@@ -267,7 +267,7 @@ public class HomeFragment extends Fragment implements SearchHomeInterfaceListene
                     //check if size hira is updated in page selected
                     HashMap<String, Integer> listeSizeHira = customApplication.getSizeHira();
                     if(listeSizeHira != null){
-                        String nameListeSelected = FihiranaUtils.getNameListByPostion(_mActivity,HomeActivity.CURRENT_TAB_POSITION);
+                        String nameListeSelected = FihiranaUtils.getNameListByPosition(_mActivity,HomeActivity.CURRENT_TAB_POSITION);
                         // If the map has no entry for this list name, get returns null and
                         // unboxing it to int throws a NullPointerException.
                         int totalHiraInDbForThisTab = listeSizeHira.get(nameListeSelected);

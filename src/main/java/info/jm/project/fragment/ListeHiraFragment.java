@@ -170,7 +170,7 @@ public class ListeHiraFragment extends Fragment {
     public void checkSizeList() {
         HashMap<String, Integer> mapSizeHira = customApplication.getSizeHira();
         if (mapSizeHira != null) {
-            String newNameTab = FihiranaUtils.getNameListByPostion(_mActivity, HomeActivity.CURRENT_TAB_POSITION);
+            String newNameTab = FihiranaUtils.getNameListByPosition(_mActivity, HomeActivity.CURRENT_TAB_POSITION);
             mapSizeHira.get(newNameTab).intValue();
         }
     }
@@ -219,19 +219,19 @@ public class ListeHiraFragment extends Fragment {
 
                     if (hira != null) {
 
-                        ContentHiraFragment ff = ContentHiraFragment.newInstance(hira);
+                        ContentHiraFragment contentHiraFragment = ContentHiraFragment.newInstance(hira);
                         if (_mActivity != null) {
                             // On a phone the main content frame is replaced. On a tablet the
                             // detail pane is updated only when its content fragment exists.
                             if (!customApplication.isTablet()) {
-                                _mActivity.replaceFragment(ff, R.id.content_frame);
+                                _mActivity.replaceFragment(contentHiraFragment, R.id.content_frame);
                             } else {
                                 //updateList current hira
                                 if (_mActivity.contentHiraFragmentTablet != null) {
                                     _mActivity.contentHiraFragmentTablet.setCurrentHira(hira);
                                     customApplication.setCurrentHira(hira);
                                     _mActivity.contentHiraFragmentTablet.setNameListe(hira.getName_list());
-                                    _mActivity.replaceFragment(ff, R.id.frame_contentDetails);
+                                    _mActivity.replaceFragment(contentHiraFragment, R.id.frame_contentDetails);
                                 }
                             }
                         }
@@ -313,7 +313,7 @@ public class ListeHiraFragment extends Fragment {
             else {
                 nameList = "null";
                 try {
-                    nameList = FihiranaUtils.getNameListByPostion(_mActivity, HomeActivity.CURRENT_TAB_POSITION);
+                    nameList = FihiranaUtils.getNameListByPosition(_mActivity, HomeActivity.CURRENT_TAB_POSITION);
                 } catch (Exception e) {
                 }
             }
@@ -381,7 +381,7 @@ public class ListeHiraFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
             //getJson nameTab
-            String nameTab = FihiranaUtils.getNameListByPostion(_mActivity, HomeActivity.CURRENT_TAB_POSITION);
+            String nameTab = FihiranaUtils.getNameListByPosition(_mActivity, HomeActivity.CURRENT_TAB_POSITION);
 
             String strJsonArray = FihiranaUtils.loadJSONFromAsset(getContext(), nameTab);
             if (strJsonArray != null) {

@@ -86,7 +86,7 @@ public class FihiranaUtils {
     /**
      * Rebuilds the list on every call. Throws if the position is outside 0..size-1.
      */
-    public static String getNameListByPostion(Context context, int position) {
+    public static String getNameListByPosition(Context context, int position) {
 
         ArrayList<String> list = getAllFilesAssets(context);
         return list.get(position);
