@@ -281,7 +281,7 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
                             idSnackModeNight.setEnabled(false);
                             customApplication.setButtonChecked(radioGroup.getCheckedRadioButtonId());
                             if(modeType!=AppCompatDelegate.MODE_NIGHT_AUTO){
-                                (new android.os.Handler()).postDelayed(new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         //rechargement mode
                                         AppCompatDelegate .setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO);
@@ -297,7 +297,7 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
                             idSnackModeAuto.setEnabled(false);
                             customApplication.setButtonChecked(radioGroup.getCheckedRadioButtonId());
                             if(modeType!=AppCompatDelegate.MODE_NIGHT_NO){
-                                (new android.os.Handler()).postDelayed(new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         //rechargement mode
                                         AppCompatDelegate .setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
@@ -314,7 +314,7 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
                             idSnackModeDay.setEnabled(false);
                             customApplication.setButtonChecked(radioGroup.getCheckedRadioButtonId());
                             if(modeType!=AppCompatDelegate.MODE_NIGHT_YES){
-                                (new android.os.Handler()).postDelayed(new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         //rechargement mode
                                         AppCompatDelegate .setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);

@@ -24,7 +24,7 @@ public class AdapterCle extends BaseAdapter {
         this.context = context;
         this.cles = cles;
         this.position=position;
-        inflater = (LayoutInflater.from(context));
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class AdapterCle extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_cle, null);
-        TextView textCle = (TextView) view.findViewById(R.id.idtextCleItem);
+        TextView textCle = view.findViewById(R.id.idtextCleItem);
         textCle.setText(cles[position]);
         // The selected key is shown in white, the others as disabled
         if (this.position==position){

@@ -158,8 +158,8 @@ public class AdapterHira extends RecyclerView.Adapter<AdapterHira.MyHolder> {
 
         public MyHolder(View itemView) {
             super(itemView);
-            textItemTitle =(TextView)itemView.findViewById(R.id.idTvHiraTitleItem);
-            layoutItem =(LinearLayout)itemView.findViewById(R.id.idLayoutItem);
+            textItemTitle =itemView.findViewById(R.id.idTvHiraTitleItem);
+            layoutItem =itemView.findViewById(R.id.idLayoutItem);
         }
     }
 }

@@ -196,7 +196,7 @@ public class AdapterHiraSection extends RecyclerView.Adapter<AdapterHiraSection.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textItemTitle =(TextView)itemView.findViewById(R.id.idTvHiraTitleItem);
+            textItemTitle =itemView.findViewById(R.id.idTvHiraTitleItem);
         }
     }
 }

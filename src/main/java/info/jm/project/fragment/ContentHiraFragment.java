@@ -138,7 +138,7 @@ public class ContentHiraFragment extends Fragment {
 
     public PopupWindow getPopup() {
 
-        View popupView = ((HomeActivity) getActivity()).getLayoutInflater().inflate(R.layout.view_typosetting, null);
+        View popupView = getActivity().getLayoutInflater().inflate(R.layout.view_typosetting, null);
 
         typo_min = popupView.findViewById(R.id.typo_min);
         typo_max = popupView.findViewById(R.id.typo_max);
@@ -232,15 +232,15 @@ public class ContentHiraFragment extends Fragment {
     public void initializeUI() {
 
 
-        hira_titre = ((HomeActivity) getActivity()).findViewById(R.id.hira_titre);
-        hira_setting = ((HomeActivity) getActivity()).findViewById(R.id.hira_setting);
-        back_home = ((HomeActivity) getActivity()).findViewById(R.id.back_home);
+        hira_titre = getActivity().findViewById(R.id.hira_titre);
+        hira_setting = getActivity().findViewById(R.id.hira_setting);
+        back_home = getActivity().findViewById(R.id.back_home);
 
         // Only phones take prev/next from the activity toolbar. On tablets these fields stay null,
         // and the null checks below skip them.
         if (!customApplication.isTablet()) {
-            hira_prev = ((HomeActivity) getActivity()).findViewById(R.id.hira_prev);
-            hira_next = ((HomeActivity) getActivity()).findViewById(R.id.hira_next);
+            hira_prev = getActivity().findViewById(R.id.hira_prev);
+            hira_next = getActivity().findViewById(R.id.hira_next);
 
             hira_titre.setText(String.valueOf(currentHira.getPage()));
 
@@ -287,7 +287,7 @@ public class ContentHiraFragment extends Fragment {
             back_home.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((HomeActivity) getActivity()).onBackPressed();
+                    getActivity().onBackPressed();
                 }
             });
         }
@@ -404,8 +404,8 @@ public class ContentHiraFragment extends Fragment {
                 // swipe.
                 Hira hira = list_Hira.get(position);
 
-                ((HomeActivity) getActivity()).CURRENT_PAGE = hira.getPage();
-                ((HomeActivity) getActivity()).CURRENT_NAMELIST = hira.getName_list();
+                HomeActivity.CURRENT_PAGE = hira.getPage();
+                HomeActivity.CURRENT_NAMELIST = hira.getName_list();
             }
 
             @Override

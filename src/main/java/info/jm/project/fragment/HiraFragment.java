@@ -163,11 +163,11 @@ public class HiraFragment extends Fragment{
             // The text is empty because the Snackbar's content is the grid view added below.
             Snackbar snackbar = Snackbar.make(coordinatorLayout,"", Snackbar.LENGTH_LONG);
             View snackbarView =  getLayoutInflater().inflate(R.layout.view_grid_cle, null);
-            GridView gridCle = (GridView) snackbarView.findViewById(R.id.idGridCle);
+            GridView gridCle = snackbarView.findViewById(R.id.idGridCle);
             final String[] listeCleArray = getResources().getStringArray(R.array.liste_cle);
             // The highlighted cell comes from the value stored in the database, not from the cle
             // field.
-            final AdapterCle adapter = new AdapterCle((HomeActivity)getActivity(), listeCleArray, getPositionCle(getCleValue()));
+            final AdapterCle adapter = new AdapterCle(getActivity(), listeCleArray, getPositionCle(getCleValue()));
             gridCle.setAdapter(adapter);
             // The floating button is hidden while the Snackbar is visible and restored when it is
             // dismissed, whatever caused the dismissal.

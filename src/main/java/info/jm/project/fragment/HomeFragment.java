@@ -324,7 +324,7 @@ public class HomeFragment extends Fragment implements SearchHomeInterfaceListene
     }
 
     public void callOrderBy(DatabaseHandler.ORDER_BY order_by, int position) {
-        ListeHiraFragment listeHiraFragmentCurrent = (ListeHiraFragment) adapter.getItem(position);
+        ListeHiraFragment listeHiraFragmentCurrent = adapter.getItem(position);
         listeHiraFragmentCurrent.updateListOrderBy(order_by);
 
         // POSITION_NONE makes the pages rebuild with the new order. setAdapter also returns the
@@ -408,7 +408,7 @@ public class HomeFragment extends Fragment implements SearchHomeInterfaceListene
         }
 
         @Override
-        public Fragment getItem(int position) {
+        public ListeHiraFragment getItem(int position) {
             return mFragmentList.get(position);
         }
 
@@ -419,9 +419,7 @@ public class HomeFragment extends Fragment implements SearchHomeInterfaceListene
 
         @Override
         public CharSequence getPageTitle(int position) {
-            // The cast holds because the constructor accepts only a list of ListeHiraFragment.
-            ListeHiraFragment f = (ListeHiraFragment) getItem(position);
-            return f.getTitle() ;
+            return getItem(position).getTitle();
         }
 
         @Override
