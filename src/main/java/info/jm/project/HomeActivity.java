@@ -175,14 +175,7 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
         final int FRAME_CONTENT_MOBILE=R.id.content_frame;
         final int FRAME_CONTENT_TABLET=R.id.frame_contentDetails;
 
-        try{
-            // If newInstance throws, a plain HomeFragment is created and asked again. An exception
-            // from that second call is not caught.
-            homeFragment=homeFragment.newInstance(this);
-        } catch (Exception e){
-            homeFragment=new HomeFragment();
-            homeFragment=homeFragment.newInstance(this);
-        }
+        homeFragment=HomeFragment.newInstance(this);
 
         // Must be set before customizeToolbar registers the query listener, because the query
         // callbacks call homeInterfaceListener without a null check.
@@ -210,9 +203,7 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
                 }else{
                     Log.e("","current hira not null, title= "+current_hira.getTitle());
                 }
-                // newInstance is static, called by class name below, so calling it through the
-                // still-null field does not dereference it.
-                contentHiraFragmentTablet=contentHiraFragmentTablet.newInstance(current_hira!=null?current_hira:null);
+                contentHiraFragmentTablet=ContentHiraFragment.newInstance(current_hira);
                 addFragment(contentHiraFragmentTablet, FRAME_CONTENT_TABLET);
             }
 

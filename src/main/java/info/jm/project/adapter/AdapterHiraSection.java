@@ -67,8 +67,7 @@ public class AdapterHiraSection extends RecyclerView.Adapter<AdapterHiraSection.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =layoutInflater.inflate(rowLayout,  parent, false);
-        ViewHolder viewHolder =new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

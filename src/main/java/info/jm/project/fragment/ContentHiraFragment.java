@@ -457,9 +457,7 @@ public class ContentHiraFragment extends Fragment {
 
             // A new HiraFragment is built per position, so it picks up the font size current at
             // that moment.
-            HiraFragment currentHiraFragment = HiraFragment.newInstance(list_Hira.get(position));
-
-            return currentHiraFragment;
+            return HiraFragment.newInstance(list_Hira.get(position));
 
         }
 

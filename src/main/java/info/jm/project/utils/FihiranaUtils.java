@@ -27,8 +27,6 @@ public class FihiranaUtils {
     public static  String loadJSONFromAsset(Context context, String name) {
         String json = null;
         try {
-            AssetManager assetManager = context.getAssets();
-            String[] files = assetManager.list(""); // dossier assets ou se trouve le fichier json
             InputStream is =
                     context.getAssets().open(name+".json");
             int size = is.available();
@@ -48,9 +46,7 @@ public class FihiranaUtils {
         ArrayList<String> fihiranaList = new ArrayList<>();
         try {
             AssetManager assetManager = context.getAssets();
-            String[] files = null;
-
-            files = assetManager.list("");
+            String[] files = assetManager.list("");
             listName = new ArrayList<>(Arrays.asList(files));
 
         } catch (Exception e) {
