@@ -161,7 +161,7 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
         Gson gson=new Gson();
         // Carries a Hira as JSON. If the extra is absent, Gson returns null and no hymn is
         // preselected.
-        String hiraStrJson=getIntent().getStringExtra("extra_hira");
+        String hiraStrJson=getIntent().getStringExtra(FihiranaUtils.EXTRA_HIRA);
         current_hira=gson.fromJson(hiraStrJson,Hira.class);
     }
 
@@ -607,7 +607,7 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
         Intent intent=getIntent();
         // The old hymn is dropped and re-added only when a hymn is recorded as open, so the
         // restarted activity reopens that hymn or none.
-        intent.removeExtra("extra_hira");
+        intent.removeExtra(FihiranaUtils.EXTRA_HIRA);
 
         if (customApplication.getCurrentHira()!=null){
             Log.e("","Hira page= "+customApplication.getCurrentHira().getPage()+", hira title= "+customApplication.getCurrentHira().getTitle());
@@ -618,7 +618,7 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
         if (hira_tobe_saved!=null){
             Gson gson=new Gson();
             String str_hira_json=gson.toJson(hira_tobe_saved);
-            intent.putExtra("extra_hira", str_hira_json);
+            intent.putExtra(FihiranaUtils.EXTRA_HIRA, str_hira_json);
         }
         // Zero animations on both sides make the restart look like an in-place refresh.
         overridePendingTransition(0,0);

@@ -57,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
             customApplication.setTablet(false);
 
             /// do not change mode for API 26 = Android 8
-            if(Build.VERSION.SDK_INT != 26)
+            if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             customApplication.setTablet(true);
@@ -104,7 +104,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public void goToHome() {
         /// Save last execution
-        SimpleDateFormat formatterDate=new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat formatterDate=new SimpleDateFormat(FihiranaUtils.DATE_FORMAT);
         Date date=new Date();
         // Stored at day precision. This is the value later passed to isAppLaunchedToday on the
         // next start.

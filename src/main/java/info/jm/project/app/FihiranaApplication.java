@@ -37,7 +37,7 @@ public class FihiranaApplication extends Application {
     private static Context context;
 
     static {
-        AppCompatDelegate.setDefaultNightMode(0);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO);
         // A static block runs once, before onCreate and before any activity exists.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
@@ -47,7 +47,7 @@ public class FihiranaApplication extends Application {
         super.onCreate();
         // The static context is set only here, so it is null until onCreate runs.
         context = getApplicationContext();
-        mPrefs = getApplicationContext().getSharedPreferences(PREFS_APP, 0);
+        mPrefs = getApplicationContext().getSharedPreferences(PREFS_APP, Context.MODE_PRIVATE);
 
         // Initial keyword research
         setKeywordSearch("");

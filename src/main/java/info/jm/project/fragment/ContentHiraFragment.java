@@ -197,9 +197,9 @@ public class ContentHiraFragment extends Fragment {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Snaps progress down to a multiple of 5. Example: 13 becomes 10, giving font size
-                // 30. This matches the 5-step buttons.
-                progress = progress - (progress % 5);
+                // Snaps progress down to a multiple of step (5). Example: 13 becomes 10, giving
+                // font size 30. This matches the buttons, which move by step.
+                progress = progress - (progress % step);
                 current_Fontsize = progress + MIN_FONTSIZE;
 
                 customApplication.setFontsize(current_Fontsize);
